@@ -1,0 +1,5 @@
+package com.rentelin.monster.stunt.xrally;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
