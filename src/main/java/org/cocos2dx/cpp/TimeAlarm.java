@@ -29,7 +29,7 @@ public class TimeAlarm extends BroadcastReceiver {
        Intent notificationIntent = new Intent(context, AppActivity.class); //Opens the app when the notification is tapped.
          PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
          Notification notif = new Notification(R.drawable.icon, "Monster Stunt Car X-Rally Notification", System.currentTimeMillis()); //text, and time it originally sent.
-         notif.setLatestEventInfo(context, from, message[messageIndex], contentIntent);
+         notif = Notification.Builder.recoverBuilder(context, notif).setContentTitle(from).setContentText(message[messageIndex]).setContentIntent(contentIntent).build();
        
          System.out.println("Calling Alaram...22");
          
