@@ -62,7 +62,6 @@ public class SMBannerAdsViewTest {
 		SMAdsConfig.AdServerUrl = base;
 		SMAdsConfig.adPosition = 1;
 		SMAdsConfig.appodeal_enable = false;
-		CurrentConfiguration.BannerPrefrence = new int[] { 103 };
 	}
 
 	@After
