@@ -31,28 +31,28 @@ public class SMAdsController {
 		new Thread() {
 			@Override
 			public void run() {
+				HashMap<String, String> fetched = null;
 				try {
 					URL url = new URL(SMAdsConfig.AdServerUrl + zoneId + ".json?appId=" + appId);
 					JSONObject json = new JSONObject(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
-					final HashMap<String, String> adsData = new HashMap<String, String>();
+					fetched = new HashMap<String, String>();
 					for (Iterator<String> keys = json.keys(); keys.hasNext();) {
 						String key = keys.next();
-						adsData.put(key, json.getString(key));
+						fetched.put(key, json.getString(key));
 					}
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							listener.AdsRecived(adsData);
-						}
-					});
 				} catch (Exception ex) {
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							listener.AdsError(-1);
-						}
-					});
+					fetched = null;
 				}
+				final HashMap<String, String> adsData = fetched;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (adsData != null)
+							listener.AdsRecived(adsData);
+						else
+							listener.AdsError(-1);
+					}
+				});
 			}
 		}.start();
 	}
