@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -41,8 +42,7 @@ public class TimeAlarm extends BroadcastReceiver {
          else
         	 messageIndex++;
         
-        // The product is 86,400,000 ms, which still fits in an int before the cast.
-        long mm= (long) (24*60*60*1000);  //in ms once a day
+        long mm= AlarmManager.INTERVAL_DAY;  //in ms once a day
         AppActivity.getLastTime(context);
         
         
