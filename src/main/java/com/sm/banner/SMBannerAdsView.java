@@ -113,7 +113,7 @@ public class SMBannerAdsView extends RelativeLayout implements SMAdsControllerIn
 		
 		RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		
 		// Stays hidden until AdsRecived loads a banner. adPosition 0 is top, 1 is bottom, and any
 		// other value never adds it.
@@ -199,7 +199,7 @@ public class SMBannerAdsView extends RelativeLayout implements SMAdsControllerIn
 					});
 					RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+					adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 					SMBannerAdsView.this.addView(banner,adViewParams);
 				}
 				break;
@@ -290,7 +290,7 @@ public class SMBannerAdsView extends RelativeLayout implements SMAdsControllerIn
 		    	System.out.println("ads_v2 bannerAds inside admobBannerAds before adding layout");
 				RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+				adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 				this.addView(mAdView,adViewParams);
 			}else{
 				System.out.println("ads_v2 bannerAds inside admobBannerAds tomas ..1");
